@@ -1,5 +1,5 @@
-import artnet4j.ArtNet;
-import artnet4j.ArtNetException;
+import ch.bildspur.artnet.ArtNet;
+import ch.bildspur.artnet.ArtNetException;
 
 import java.net.SocketException;
 

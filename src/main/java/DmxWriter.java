@@ -1,5 +1,5 @@
-import artnet4j.ArtNet;
-import artnet4j.packets.ArtDmxPacket;
+import ch.bildspur.artnet.ArtNet;
+import ch.bildspur.artnet.packets.ArtDmxPacket;
 
 import java.util.ArrayList;
 
