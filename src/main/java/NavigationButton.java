@@ -28,6 +28,8 @@ class NavigationButton extends Button {
     this.y = y; 
     this.type = type;
     this.pressed = false;
+    // Button.isOver tests Button's perim, which the one declared here hides.
+    super.perim = perim;
   }
 
   @Override

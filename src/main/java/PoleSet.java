@@ -22,8 +22,8 @@ class PoleSet {
   }
   
   void display() {
-    // Resets emission on the main applet, not on the environment canvas that the poles draw to.
-    ap.emissive(0,0,0);
+    // Resets emission on the environment canvas that the poles draw to.
+    environment.canvas.emissive(0,0,0);
     for(Pole pole : poles) {
       pole.display();
     }

@@ -50,8 +50,7 @@ class Scheduler {
       lightsOn = nowInMinSinceMidnight >= lighstOnInMinSinceMidnight && nowInMinSinceMidnight < lighstOffInMinSinceMidnight;   
     }
     else {
-      // In the wrapped case the off minute itself still counts as on, unlike the non-wrapped case.
-      lightsOn = nowInMinSinceMidnight <= lighstOffInMinSinceMidnight || nowInMinSinceMidnight >= lighstOnInMinSinceMidnight;
+      lightsOn = nowInMinSinceMidnight < lighstOffInMinSinceMidnight || nowInMinSinceMidnight >= lighstOnInMinSinceMidnight;
     }
     return lightsOn;
   }

@@ -75,8 +75,7 @@ class VideoPlayer
     for (int i=0; i<movieFiles.length;i++)
     {
       String name = movieFiles[i].toLowerCase();
-      // Matches the extension anywhere in the name, so "a.mov.txt" is also loaded.
-      if (name.indexOf(".mov") != -1 || name.indexOf(".mp4") != -1) 
+      if (name.endsWith(".mov") || name.endsWith(".mp4")) 
       {
         movies.add(new Movie(applet, movieInitialFolder + "/" + movieFiles[i]));
         Movie m=movies.get(movieIndex);
