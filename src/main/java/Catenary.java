@@ -2,8 +2,6 @@ import processing.core.PApplet;
 
 public class Catenary extends PApplet
 {
-  VideoPlayer       videoPlayer;
-  OscHandler        oscHandler;
   AnimationSequence animationSequence;
   Environment       environment;
   SceneManager      sceneManager;
@@ -25,8 +23,8 @@ public class Catenary extends PApplet
   public void setup()
   {
     new Settings(this);
-    videoPlayer = new VideoPlayer(this);
-    oscHandler = new OscHandler(this);
+    new VideoPlayer(this);
+    new OscHandler(this);
     animationSequence = new MovieSequence(this);
     environment = new Environment(this, animationSequence);
     sceneManager = new SceneManager(this, environment);

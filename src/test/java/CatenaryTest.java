@@ -75,6 +75,19 @@ public class CatenaryTest
     return data.get(data.size() - 1);
   }
 
+  /** Every module's pole-and-catenary and canopy pixels, in strip order. */
+  static List<Pixel> allPixels()
+  {
+    List<Pixel> pixels = new ArrayList<>();
+    for(LightModule module : sketch.environment.lightModuleSet.modules)
+    {
+      pixels.addAll(module.poleAndCatDmxStrip.pixs);
+      if(module.canopyExists)
+        pixels.addAll(module.canopyDmxStrip.pixs);
+    }
+    return pixels;
+  }
+
   static boolean black(byte[] data, int from, int to)
   {
     for(int i = from; i < to; i++)
@@ -92,16 +105,14 @@ public class CatenaryTest
     {
       int[] movie = sketch.animationSequence.canvas.pixels;
       int width = sketch.animationSequence.canvas.width;
-      for(LightModule module : sketch.environment.lightModuleSet.modules)
-        for(DmxStrip strip : new DmxStrip[] {module.poleAndCatDmxStrip, module.canopyDmxStrip})
-          for(Pixel pixel : strip == null ? List.<Pixel>of() : strip.pixs)
-          {
-            int colour = movie[pixel.graphicsY*width + pixel.graphicsX] & 0xFFFFFF;
-            if(colour != (pixel.getR() << 16 | pixel.getG() << 8 | pixel.getB()))
-              unlike.add(module.id + "/" + pixel.dmxUniverseId + "/" + pixel.dmxPixelId);
-            if(colour != 0)
-              lit[0]++;
-          }
+      for(Pixel pixel : allPixels())
+      {
+        int colour = movie[pixel.graphicsY*width + pixel.graphicsX] & 0xFFFFFF;
+        if(colour != (pixel.getR() << 16 | pixel.getG() << 8 | pixel.getB()))
+          unlike.add(pixel.dmxStrip.moduleId + "/" + pixel.dmxUniverseId + "/" + pixel.dmxPixelId);
+        if(colour != 0)
+          lit[0]++;
+      }
     });
     assertEquals(new ArrayList<String>(), unlike);
     assertTrue(lit[0] > 1000);
@@ -358,13 +369,11 @@ public class CatenaryTest
   @Test
   public void pixelMapPutsEachStripOnItsOwnMovieRow()
   {
-    for(LightModule module : sketch.environment.lightModuleSet.modules)
-      for(DmxStrip strip : new DmxStrip[] {module.poleAndCatDmxStrip, module.canopyDmxStrip})
-        for(Pixel pixel : strip == null ? List.<Pixel>of() : strip.pixs)
-          {
-            assertEquals(pixel.dmxPixelId, pixel.graphicsX);
-            assertEquals(2*module.id + strip.dmxUniverseId, pixel.graphicsY);
-          }
+    for(Pixel pixel : allPixels())
+    {
+      assertEquals(pixel.dmxPixelId, pixel.graphicsX);
+      assertEquals(2*pixel.dmxStrip.moduleId + pixel.dmxUniverseId, pixel.graphicsY);
+    }
   }
 
   @Test
