@@ -44,7 +44,7 @@ class Environment
     
     canvas.endDraw();
     ap.imageMode(PApplet.CENTER);
-    // Drawn from the top-left corner at canvasScale, since the centre is half the unscaled size.
-    ap.image(canvas, 0.5f*canvas.width, 0.5f*canvas.height, canvasScale*canvas.width, canvasScale*canvas.height);
+    // Drawn from the top-left corner at canvasScale, so the centre is half the scaled size.
+    ap.image(canvas, 0.5f*canvasScale*canvas.width, 0.5f*canvasScale*canvas.height, canvasScale*canvas.width, canvasScale*canvas.height);
   }
 }

@@ -46,8 +46,8 @@ class LightModuleSet {
     // ArrayList.get throws on an out-of-range id rather than returning null, so the null check
     // only covers null entries.
     LightModule module = modules.get(moduleId);
-    // For the last module canopy is null, so this throws.
-    if(module != null) module.canopy.setCanopyColour(r, g, b);
+    // The last module has no canopy.
+    if(module != null && module.canopyExists) module.canopy.setCanopyColour(r, g, b);
   }
   
   void setPoleColour(int moduleId, int r, int g, int b) {

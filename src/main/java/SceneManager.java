@@ -48,8 +48,7 @@ class SceneManager {
     environment.canvas.camera(horizontalOff * environment.canvas.width, verticalOff * environment.canvas.height, zoom + cz, 0, 0, zoom, 0, 1, 0);
     
     float cameraZ = ((environment.canvas.height / 2.00f) / PApplet.tan(PApplet.PI * 60.00f / 360.00f));
-    // The aspect ratio here comes from integer division, so a 16:9 canvas gives 1, not 1.78.
-    environment.canvas.perspective(PApplet.PI/3, environment.canvas.width/environment.canvas.height, cameraZ / 10.00f, cameraZ * 50.00f);
+    environment.canvas.perspective(PApplet.PI/3, (float)environment.canvas.width/environment.canvas.height, cameraZ / 10.00f, cameraZ * 50.00f);
   }
   
   void evaluateControlsAndNavigation() {

@@ -44,9 +44,9 @@ class Scheduler {
     int nowInSeconds = 0;
     int nowInMinSinceMidnight = nowHour * 60 + nowMinute;
     boolean lightsOn = false;
-    // When on-hour is after off-hour the range wraps past midnight, e.g. 20:00 to 06:00 is on from
-    // 20:00 or until 06:00.
-    if(lightsOnHour <= lightsOffHour) {
+    // When the on time is after the off time the range wraps past midnight, e.g. 20:00 to 06:00 is
+    // on from 20:00 or until 06:00.
+    if(lighstOnInMinSinceMidnight <= lighstOffInMinSinceMidnight) {
       lightsOn = nowInMinSinceMidnight >= lighstOnInMinSinceMidnight && nowInMinSinceMidnight < lighstOffInMinSinceMidnight;   
     }
     else {

@@ -84,11 +84,10 @@ public class Settings
     String lines[] = applet.loadStrings(filename);
     for (String line : lines)
     {
-      if(!line.trim().equals(""))
+      // Comment lines and lines without '=' are skipped; a value may contain '='.
+      if(line.contains("=") && !line.trim().startsWith("#"))
       {
-        // Splits on every '=', so a value that contains '=' keeps only the text before its second
-        // '='; a line with no '=' throws on parts[1].
-        String parts[] = line.trim().split("=");
+        String parts[] = line.trim().split("=", 2);
         properties.put(parts[0], parts[1]);
       }
     }

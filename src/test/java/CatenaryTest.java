@@ -125,6 +125,17 @@ public class CatenaryTest
       assertFalse("universe " + universe, data.isEmpty());
       assertEquals(512, data.get(0).length);
     }
+
+    // At half scale the street's dark blue sky starts at the window's top-left corner.
+    int[] corners = new int[2];
+    sketch.runBetweenFrames(() -> sketch.environment.canvasScale = 0.5f);
+    sketch.runBetweenFrames(() ->
+    {
+      corners[0] = sketch.get(10, 10) & 0xFFFFFF;
+      corners[1] = sketch.get(sketch.width/2 + 10, 10) & 0xFFFFFF;
+      sketch.environment.canvasScale = 1;
+    });
+    assertArrayEquals(new int[] {50, 0}, corners);
   }
 
   static void writeMovie(File file, Color colour, int seconds) throws Exception
