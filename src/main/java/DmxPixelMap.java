@@ -34,12 +34,12 @@ class DmxPixelMap
       {
         if (component == 0)
         {
-          numberOfPixels = 110;
+          numberOfPixels = Settings.NUM_POLE_AND_CAT_PIXELS;
           dmxStrip = lightModuleSet.modules.get(moduleId).poleAndCatDmxStrip;
         }
         else
         {
-          numberOfPixels = 82;
+          numberOfPixels = Settings.NUM_CANOPY_PIXELS;
           dmxStrip = lightModuleSet.modules.get(moduleId).canopyDmxStrip;
         }
           

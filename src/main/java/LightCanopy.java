@@ -5,7 +5,7 @@ import processing.core.PApplet;
 class LightCanopy
 {  
   public static final int INIT_DIST_FROM_POLE = 600;
-  public static final int MAX_FINAL_SPAN = 9000;  
+  public static final int MAX_FINAL_SPAN = Settings.ROAD_W;  
   
   PApplet ap;
   EnvironmentCanvas environmentCanvas;
@@ -30,13 +30,13 @@ class LightCanopy
     this.z = z;
     
     // Canopy pixels go to universe index 1, numbered from 0.
-    dmxStrip = new DmxStrip(moduleId, 1, 0); // for any module, second universe (A and B) is for canopy
+    dmxStrip = new DmxStrip(moduleId, Settings.CANOPY_DMX_UNIVERSE_ID, 0); // for any module, second universe (A and B) is for canopy
     
     rows = new ArrayList<LightCanopyRow>();
     
     // Span is twice the distance from the pole times tan(62.446°), about 1.91 per unit; 600 gives
     // about 2297.
-    int span = (int)(2.0f * PApplet.tan(PApplet.radians(62.446f)) * INIT_DIST_FROM_POLE);
+    int span = (int)(2.0f * PApplet.tan(PApplet.radians(Settings.CANOPY_ANGLE)) * INIT_DIST_FROM_POLE);
     
     int distFromPole = INIT_DIST_FROM_POLE;
     // Odd modules lay rows outward in +x and start at negative z; even modules mirror this.
@@ -47,13 +47,13 @@ class LightCanopy
     if(topDown)
     {
       startX = x + distFromPole;
-      startZ = (int)(z - distFromPole * PApplet.tan(PApplet.radians(62.446f)));
+      startZ = (int)(z - distFromPole * PApplet.tan(PApplet.radians(Settings.CANOPY_ANGLE)));
     }
     
     else
     {
       startX = x - distFromPole;
-      startZ = (int)(z + distFromPole * PApplet.tan(PApplet.radians(62.446f)));
+      startZ = (int)(z + distFromPole * PApplet.tan(PApplet.radians(Settings.CANOPY_ANGLE)));
     }
     
     int rowId = 0;
@@ -69,10 +69,10 @@ class LightCanopy
       // Rows alternate direction in a serpentine, each starting at the last pixel of the one
       // before.
       topDown = !topDown;
-      startX = (moduleId%2 != 0 ? startX + 300 : startX - 300);
-      startZ = (int)row.pixs.get(row.pixs.size()-1).z;
-      distFromPole += 300;      
-      span = (int)(2.0f * PApplet.tan(PApplet.radians(62.446f)) * distFromPole);
+      startX = (moduleId%2 != 0 ? startX + Settings.PIXEL_PITCH : startX - Settings.PIXEL_PITCH);
+      startZ = row.pixs.get(row.pixs.size()-1).z;
+      distFromPole += Settings.PIXEL_PITCH;      
+      span = (int)(2.0f * PApplet.tan(PApplet.radians(Settings.CANOPY_ANGLE)) * distFromPole);
       relativeZ = PApplet.abs(startZ-z);
       
       rowId++;
@@ -85,13 +85,13 @@ class LightCanopy
     
     for(int i = 0; i < rows.size(); i++)
     {
-      rowDistance += 300;
+      rowDistance += Settings.PIXEL_PITCH;
     } 
     
     // correct for final row anomaly:
-    distFromPole -= 300;
+    distFromPole -= Settings.PIXEL_PITCH;
     
-    int finalSpan = (int)(2.0f * PApplet.tan(PApplet.radians(62.446f)) * distFromPole);
+    int finalSpan = (int)(2.0f * PApplet.tan(PApplet.radians(Settings.CANOPY_ANGLE)) * distFromPole);
   }
   
   void display()

@@ -41,19 +41,19 @@ class LightCanopyRow
     this.dmxStrip = dmxStrip;
          
     pixs = new ArrayList<Pixel>();
-    rowLength = (int)(2.0f * PApplet.tan(PApplet.radians(62.446f)) * span);
+    rowLength = (int)(2.0f * PApplet.tan(PApplet.radians(Settings.CANOPY_ANGLE)) * span);
     // Equals half the span plus relativeZ, so the row runs from its start z past the axis.
     rowLength = rowLength - (rowLength/2 - relativeZ);
     
     if(topDown)
     {
       // Stops 300 short of the computed length, so the last pixel never overruns.
-      maxZ = z + rowLength - 300;
+      maxZ = z + rowLength - Settings.PIXEL_PITCH;
     }
     
     else
     {
-      maxZ = z - rowLength + 300;
+      maxZ = z - rowLength + Settings.PIXEL_PITCH;
     }
       
     // The first pixel is always added, even when maxZ is already passed.
@@ -78,7 +78,7 @@ class LightCanopyRow
       
       if(topDown)
       {
-        newZ = (int)tail.z + 300;
+        newZ = tail.z + Settings.PIXEL_PITCH;
         
         if(newZ > maxZ)
         {
@@ -88,7 +88,7 @@ class LightCanopyRow
       
       else
       {
-        newZ = (int)tail.z - 300;
+        newZ = tail.z - Settings.PIXEL_PITCH;
         
         if(newZ < maxZ)
         {

@@ -30,7 +30,7 @@ class LightModule {
     int leftBottomX = poleSet.poles.get(id+1).basex;
     // Geometry is anchored 7000 units above the pole base y; with PoleSet's base y of 7000 this
     // puts it at y = 0.
-    int leftBottomY = poleSet.poles.get(id+1).basey - 7000;
+    int leftBottomY = poleSet.poles.get(id+1).basey - Settings.POLE_HEIGHT;
     int leftBottomZ = poleSet.poles.get(id+1).basez;
     // Odd ids lay pixels out mirrored, matching the alternating left/right pole sides.
     boolean pixelTravelDirection = id%2 > 0;
@@ -41,7 +41,7 @@ class LightModule {
     // The last module has no canopy, so canopy stays null; every canopy access must check
     // canopyExists first.
     if(id < Settings.NUMBER_OF_LIGHT_MODULES - 1) {
-      canopy = new LightCanopy(ap, environmentCanvas, animationSequence, id, pole.basex, pole.basey - 7000, pole.basez);
+      canopy = new LightCanopy(ap, environmentCanvas, animationSequence, id, pole.basex, pole.basey - Settings.POLE_HEIGHT, pole.basez);
       canopyDmxStrip = canopy.dmxStrip;
       dmxWriter.addDmxStrip(canopyDmxStrip);    
       canopyExists = true;

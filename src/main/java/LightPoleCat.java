@@ -30,7 +30,7 @@ class LightPoleCat {
     
     // Pixels are appended to the strip in creation order, which fixes their DMX addresses: pole
     // first, then cat.
-    dmxStrip = new DmxStrip(moduleId, 0, 0);
+    dmxStrip = new DmxStrip(moduleId, Settings.POLE_AND_CAT_DMX_UNIVERSE_ID, 0);
     
     // POLE
     
@@ -39,16 +39,16 @@ class LightPoleCat {
     // Strips alternate upward and downward starting at y+2700 (top of 10 pixels at 300 spacing),
     // forming a continuous zigzag round the pole corners.
     if(leftToRight) {
-      createVerticalStrip(pixelId, (int)(x-150), y, (int)(z-150), true);
-      createVerticalStrip(pixelId, (int)(x+150), y + 2700, (int)(z-150), false);
-      createVerticalStrip(pixelId, (int)(x+150), y, (int)(z+150), true);
-      createVerticalStrip(pixelId, (int)(x-150), y + 2700, (int)(z+150), false);
+      createVerticalStrip(pixelId, x-150, y, z-150, true);
+      createVerticalStrip(pixelId, x+150, y + 2700, z-150, false);
+      createVerticalStrip(pixelId, x+150, y, z+150, true);
+      createVerticalStrip(pixelId, x-150, y + 2700, z+150, false);
     }
     else {
-      createVerticalStrip(pixelId, (int)(x+150), y, (int)(z-150), true);
-      createVerticalStrip(pixelId, (int)(x-150), y + 2700, (int)(z-150), false);
-      createVerticalStrip(pixelId, (int)(x-150), y, (int)(z+150), true);
-      createVerticalStrip(pixelId, (int)(x+150), y + 2700, (int)(z+150), false);
+      createVerticalStrip(pixelId, x+150, y, z-150, true);
+      createVerticalStrip(pixelId, x-150, y + 2700, z-150, false);
+      createVerticalStrip(pixelId, x-150, y, z+150, true);
+      createVerticalStrip(pixelId, x+150, y + 2700, z+150, false);
     }
     
     // CAT    
@@ -57,19 +57,19 @@ class LightPoleCat {
     int catBaseX = 0;
     int catBaseY = 0;
     int catBaseZ = 0;
-    for(int i=0; i<67; i++) {
+    for(int i=0; i<Settings.NUM_CAT_PIXELS; i++) {
       // Pixel i sits 326 + 300*(i+1) from the pole: i=0 gives 626, i=66 gives 20426.
-      int radius = ((i+1)*300) + 326;
+      int radius = ((i+1)*Settings.PIXEL_PITCH) + Settings.CAT_INIT_OFFSET;
       if(leftToRight) {
         // The direction is mirrored in x only; z always grows away from the pole.
-        catBaseX =  x + (int)(radius * PApplet.cos(PApplet.radians(64.299f)));
+        catBaseX =  x + (int)(radius * PApplet.cos(PApplet.radians(Settings.ANGLE)));
         catBaseY = y + 0;
-        catBaseZ =  z + (int)(radius * PApplet.sin(PApplet.radians(64.299f)));
+        catBaseZ =  z + (int)(radius * PApplet.sin(PApplet.radians(Settings.ANGLE)));
       }
       else {
-        catBaseX = x - (int)(radius * PApplet.cos(PApplet.radians(64.299f)));
+        catBaseX = x - (int)(radius * PApplet.cos(PApplet.radians(Settings.ANGLE)));
         catBaseY = y + 0;
-        catBaseZ = z + (int)(radius * PApplet.sin(PApplet.radians(64.299f)));
+        catBaseZ = z + (int)(radius * PApplet.sin(PApplet.radians(Settings.ANGLE)));
       }
       Pixel catpix = new Pixel(ap, environmentCanvas, animationSequence, i, catBaseX, catBaseY, catBaseZ);
       catpixs.add(catpix);
@@ -82,8 +82,8 @@ class LightPoleCat {
     catBaseX = catpixs.get(66).x;
     catBaseY = catpixs.get(66).y;
     catBaseZ = catpixs.get(66).z;
-    for(int i=0;i<3;i++) {
-      Pixel catpix = new Pixel(ap, environmentCanvas, animationSequence, i+67, catBaseX, catBaseY, catBaseZ + (i+1)*300);
+    for(int i=0;i<Settings.NUM_CAT_PIXELS_INEXCESS;i++) {
+      Pixel catpix = new Pixel(ap, environmentCanvas, animationSequence, i+Settings.NUM_CAT_PIXELS, catBaseX, catBaseY, catBaseZ + (i+1)*Settings.PIXEL_PITCH);
       catpixs.add(catpix);
       dmxStrip.addPixel(catpix);
       catpix.moduleId = moduleId;
@@ -121,14 +121,14 @@ class LightPoleCat {
   }
   
   void createVerticalStrip(int startPixelId, int x, int y, int z, boolean bottomToTop) {
-    for(int i=0; i<10; i++) {
+    for(int i=0; i<Settings.PIX_PER_POLE_STRIP; i++) {
       Pixel polepix = new Pixel(ap, environmentCanvas, animationSequence, startPixelId+i, x, y, z);
       polepixs.add(polepix);
       dmxStrip.addPixel(polepix);
-      if(bottomToTop) y += 300; else y-= 300;
+      if(bottomToTop) y += Settings.PIXEL_PITCH; else y-= Settings.PIXEL_PITCH;
     }
     // pixelId only advances by the strip length, so each strip's ids follow the previous one.
-    pixelId += 10;
+    pixelId += Settings.PIX_PER_POLE_STRIP;
   }
   
   

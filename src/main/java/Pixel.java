@@ -93,13 +93,13 @@ class Pixel {
       environmentCanvas.canvas.box(5);      
       environmentCanvas.canvas.fill(getR(), getG(), getB(), 255*0.075f);
       // A faint glow is drawn 350 scaled units (7000*0.05) below the pixel.
-      environmentCanvas.canvas.ellipse(0, convert(7000), 10, 15);
+      environmentCanvas.canvas.ellipse(0, convert(Settings.POLE_HEIGHT), 10, 15);
     environmentCanvas.canvas.popMatrix(); 
   }
   
   int convert(int n) {
     // World units to screen units at 1/20 scale, truncated toward zero: 7000 becomes 350.
-    return(int)(n * 0.05f);
+    return(int)(n * Settings.SCALE);
   }
   
   void overrides() {

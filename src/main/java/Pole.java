@@ -45,7 +45,7 @@ class Pole {
   }
   
   int convert(int n) {
-    return (int)(n * 0.05f);
+    return (int)(n * Settings.SCALE);
   }
   
 }

@@ -16,7 +16,7 @@ class PoleSet {
     for(int i=0;i<poleQty;i++) {
       // Even poles sit at x = -4500 and odd at +4500, each 19000 further along -z.
       int sign = i%2 == 0 ? - 1 : 1;
-      pole = new Pole(ap, environment, i, sign * (4500), 7000, -(i * 19000), 7000);
+      pole = new Pole(ap, environment, i, sign * (Settings.ROAD_W/2), Settings.POLE_OFFSET, -(i * Settings.DISTANCE_BETWEEN_POLES), Settings.POLE_HEIGHT);
       poles.add(pole);
     }
   }
