@@ -32,8 +32,8 @@ class Console
   int lightsOnOfCaption_y;
   int cameraCaption_x;
   int cameraCaption_y;
-  int mima_x;
-  int mima_y;
+  int mapCaption_x;
+  int mapCaption_y;
   
   Console(PApplet ap, Environment environment)
   {
@@ -79,8 +79,8 @@ class Console
     cameraCaption_y = (int)(environment.canvas.height + TOP_PADDING - 8.75f);
     
     // Same offset as the MAP rectangle drawn in display(), so the label sits inside it.
-    mima_x = (int)(back.x - 54.000004f);
-    mima_y = back.y;
+    mapCaption_x = (int)(back.x - 1.2f*NavigationButton.BUTTON_DIAM);
+    mapCaption_y = back.y;
   }
 
   void display()
@@ -113,28 +113,28 @@ class Console
     // Navigation buttons act while held: each frame adds one step until mouse release.
     if (up.pressed)
     {
-      SceneManager.getInstance().verticalOff += 0.01f;
+      SceneManager.getInstance().verticalOff += SceneManager.NAV_OFFSET_STEP;
     }
     
     up.display();    
     
     if (down.pressed)
     {
-      SceneManager.getInstance().verticalOff -= 0.01f;
+      SceneManager.getInstance().verticalOff -= SceneManager.NAV_OFFSET_STEP;
     }
     
     down.display();
     
     if (left.pressed)
     {
-      SceneManager.getInstance().horizontalOff -= 0.01f;
+      SceneManager.getInstance().horizontalOff -= SceneManager.NAV_OFFSET_STEP;
     }
     
     left.display();
     
     if (right.pressed)
     {
-      SceneManager.getInstance().horizontalOff += 0.01f;
+      SceneManager.getInstance().horizontalOff += SceneManager.NAV_OFFSET_STEP;
     }
     
     right.display();
@@ -142,21 +142,21 @@ class Console
     ap.fill(30);
     ap.rectMode(PApplet.CENTER);
     // Rect mode stays CENTER after this, which later rect calls rely on.
-    ap.rect(back.x - 54.000004f, back.y, 45, 45);
+    ap.rect(back.x - 1.2f*NavigationButton.BUTTON_DIAM, back.y, NavigationButton.BUTTON_DIAM, NavigationButton.BUTTON_DIAM);
     ap.fill(100);
-    ap.text("MAP", mima_x, mima_y);
+    ap.text("MAP", mapCaption_x, mapCaption_y);
     
     if (back.pressed)
     {
       // Back zooms out by 4 per frame, forward zooms in by 4.
-      SceneManager.getInstance().zoom += 4;
+      SceneManager.getInstance().zoom += SceneManager.ZOOM_STEP;
     }
     
     back.display();
     
     if (forward.pressed)
     {
-      SceneManager.getInstance().zoom -= 4;
+      SceneManager.getInstance().zoom -= SceneManager.ZOOM_STEP;
     }
     
     forward.display();

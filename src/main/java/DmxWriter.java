@@ -60,7 +60,7 @@ class DmxWriter
     for(int i = 0; i < dmxStrips.size(); i++)
     {
       // TODO: discuss: is buffer size 512 * no of universes?
-      artDmxPackets[i].setDMX(dmxStrips.get(i).colourBuffer, 512);
+      artDmxPackets[i].setDMX(dmxStrips.get(i).colourBuffer, DmxStrip.COLOUR_BUFFER_LENGTH);
       // One unicast packet per strip to this pole's configured address.
       artnet.unicastPacket(artDmxPackets[i], ip_address);
     }

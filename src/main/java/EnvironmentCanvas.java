@@ -8,7 +8,7 @@ class EnvironmentCanvas
   EnvironmentCanvas(PApplet ap)
   {
     // Half as tall as wide, in a 3D renderer.
-    canvas = ap.createGraphics(ap.width, ap.width/2, "processing.opengl.PGraphics3D");
+    canvas = ap.createGraphics(ap.width, ap.width/2, PApplet.P3D);
     canvas.colorMode(PApplet.RGB, 255);
   }
         

@@ -68,16 +68,16 @@ class SceneManager {
         zoom += ZOOM_STEP;
       }
       else if(ap.key == PApplet.CODED) {      
-        if(ap.keyCode == 38) {        // UP
+        if(ap.keyCode == PApplet.UP) {
           verticalOff += NAV_OFFSET_STEP;
         }
-        else if(ap.keyCode == 40) {   // DOWN
+        else if(ap.keyCode == PApplet.DOWN) {
           verticalOff -= NAV_OFFSET_STEP;
         }
-        else if(ap.keyCode == 39) {   // RIGHT
+        else if(ap.keyCode == PApplet.RIGHT) {
           horizontalOff += NAV_OFFSET_STEP;
         }
-        else if(ap.keyCode == 37) {   // LEFT
+        else if(ap.keyCode == PApplet.LEFT) {
           horizontalOff -= NAV_OFFSET_STEP;
         }
       }

@@ -116,7 +116,7 @@ class VideoPlayer
         currentMovieDuration= backgroundAnimation.duration()*1000;//full movie
       }      
       else
-        currentMovieDuration= (float)moviesTimelapse;
+        currentMovieDuration= moviesTimelapse;
       
       PApplet.println("\nCurrent movie duration: "+currentMovieDuration);
 
